@@ -1,0 +1,9 @@
+package utilities;
+
+import entities.RashiDetails;
+
+import java.util.List;
+
+public interface ILoadData {
+	public void onSuccessFulLoadingData(boolean tag,List<RashiDetails> dailySource1Details,List<RashiDetails> dailySource2Details,List<RashiDetails> weeklyDetails);
+}
