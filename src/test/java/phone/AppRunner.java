@@ -6,6 +6,7 @@ import static phone.Phone.*;
 import android.app.Activity;
 import android.app.Notification;
 import android.content.Intent;
+import android.view.View;
 
 import gcm.GcmMessageHandler;
 
@@ -55,7 +56,8 @@ public class AppRunner {
             NotificationManagerUtils.setNotification(app(), new JSONObject(message));
             Activity notice = open(print(notification(NotificationManagerUtils.mNotificationId)));
             print(notice);
-            if (notice.findViewById(com.bdradar.rashifolpratidin.R.id.button).performClick()) {
+            View button = notice.findViewById(com.bdradar.rashifolpratidin.R.id.button);
+            if (button.getVisibility() == View.VISIBLE && button.performClick()) {
                 System.out.println("the button opens " + shadowOf(app()).getNextStartedActivity().getData());
             }
         } else {

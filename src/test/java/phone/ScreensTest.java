@@ -27,6 +27,7 @@ import entities.RashiDetails;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowLog;
 
 import utilities.AdmobAd;
@@ -67,7 +69,11 @@ public class ScreensTest {
                 ViewGroup banner = (ViewGroup) page(main, page).findViewById(R.id.linearLayoutAdView2);
                 assertTrue(banner.getChildAt(0) instanceof AdView);
             }
-            assertEquals(AlarmManager.INTERVAL_DAY, shadowOf(alarmManager()).peekNextScheduledAlarm().getIntervalMs());
+            ScheduledAlarm alarm = shadowOf(alarmManager()).peekNextScheduledAlarm();
+            Calendar firing = Calendar.getInstance();
+            firing.setTimeInMillis(alarm.getTriggerAtMs());
+            assertEquals(Constants.NOTIFICATION_TIME_IN_A_DAY, firing.get(Calendar.HOUR_OF_DAY));
+            assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
         } finally {
             server.stop(0);
         }

@@ -10,7 +10,7 @@ import android.os.IBinder;
 public abstract class GcmListenerService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Bundle data = intent.getExtras() == null ? new Bundle() : intent.getExtras();
+        Bundle data = intent.getExtras();
         onMessageReceived(data.getString("from"), data);
         stopSelf(startId);
         return START_NOT_STICKY;
