@@ -49,6 +49,7 @@ public class LoadingActivity extends ActionBarActivity implements ILoadData{
             @Override
             public void onClick(View view) {
                 shimmerTextView.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.VISIBLE);
                 noNetworkView.setVisibility(View.GONE);
                 // Each retry builds a fresh loader, and its callback still arrives on this
                 // activity.
@@ -79,5 +80,6 @@ public class LoadingActivity extends ActionBarActivity implements ILoadData{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        shimmer.cancel();
     }
 }

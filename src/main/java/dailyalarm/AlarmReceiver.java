@@ -28,11 +28,14 @@ public class AlarmReceiver extends BroadcastReceiver implements ILoadData{
     private Logger mLogger = new Logger(this);
     public static final String ONE_TIME = "onetime";
     private Context context;
+    // Keeps the broadcast alive until the load's callback has posted the notification.
+    private PendingResult pendingResult;
     @SuppressLint("Wakelock")
     @Override
     public void onReceive(final Context context, Intent intent) {
         // Kept so the load callback, which receives no context, can build the notification.
         this.context = context;
+        pendingResult = goAsync();
         LoadDataFromServer loadData = new LoadDataFromServer(this,false,context);
         loadData.getRashifolInfo();
     }
@@ -84,5 +87,6 @@ public class AlarmReceiver extends BroadcastReceiver implements ILoadData{
         else {
             NotificationManagerUtils.setNotification(context, context.getString(R.string.ajker_rashifol), "Tap to check" );
         }
+        pendingResult.finish();
     }
 }

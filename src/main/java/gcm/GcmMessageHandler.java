@@ -41,14 +41,15 @@ public class GcmMessageHandler extends GcmListenerService {
      */
     public static final int MESSAGE_NOTIFICATION_ID = 435345;
     /**
-     * Set in onMessageReceived, read by LongOperation, and cleared in onPostExecute.
+     * Set in onMessageReceived and cleared in onPostExecute. Each LongOperation is handed its own
+     * message.
      */
     public static JSONObject jsonObject;
 
     public static final int mNotificationId = 9;
     /**
-     * Filled by LongOperation and read by setNotification, which takes its text from these fields
-     * and not from its jsonObject argument.
+     * Filled by LongOperation.onPostExecute and read by setNotification, which takes its text from
+     * these fields and not from its jsonObject argument.
      */
     public static String title = "";
     public static String desc = "";
@@ -61,16 +62,17 @@ public class GcmMessageHandler extends GcmListenerService {
     @Override
     public void onMessageReceived(String from, Bundle data) {
         // The message must be JSON text with link, img, title and desc. Text that is not valid
-        // JSON, or that lacks link or img, ends in the catch and shows nothing.
+        // JSON, or that lacks any of them, shows nothing.
         String message = data.getString("message");
 
         try {
             Log.e("Message from server ", "message from server " + message + " Total message : " + data.toString());
-            jsonObject = new JSONObject(message);
+            JSONObject json = new JSONObject(message);
+            jsonObject = json;
             // link is treated as a package name. The notification is only built when that package
             // is not installed.
-            if (!Utilities.isPackageInstalled(jsonObject.getString("link"), getApplicationContext())) {
-                new LongOperation().execute(jsonObject.getString("img"));
+            if (!Utilities.isPackageInstalled(json.getString("link"), getApplicationContext())) {
+                new LongOperation(json).execute(json.getString("img"));
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
@@ -122,22 +124,33 @@ public class GcmMessageHandler extends GcmListenerService {
     }
 
     private class LongOperation extends AsyncTask<String, Void, String> {
+        // This task's own message and what it reads from it, so that a push arriving meanwhile
+        // neither clears nor replaces them.
+        private final JSONObject message;
+        private Bitmap taskBitmap;
+        private String taskTitle, taskDesc, taskLink, taskImg;
+
+        LongOperation(JSONObject message) {
+            this.message = message;
+        }
+
         @Override
         protected String doInBackground(String... params) {
             mLogger.error("Downloading notification icon");
             // The URL is the base string resource followed by "app_images/" and the img name. For
             // example, img "icon.png" gives a path ending in "app_images/icon.png".
-            bitmap = getBitmapFromURL(getString(com.bdradar.rashifolpratidin.R.string.base) + "app_images/" + params[0]);
+            taskBitmap = getBitmapFromURL(getString(com.bdradar.rashifolpratidin.R.string.base) + "app_images/" + params[0]);
             try {
-                title = jsonObject.getString("title");
-                desc = jsonObject.getString("desc");
-                link = jsonObject.getString("link");
-                img = jsonObject.getString("img");
+                taskTitle = message.getString("title");
+                taskDesc = message.getString("desc");
+                taskLink = message.getString("link");
+                taskImg = message.getString("img");
                 // The appended line is shown as a second line in the expanded text.
-                desc = desc + "\nTap to check";
+                taskDesc = taskDesc + "\nTap to check";
             } catch (JSONException e1) {
                 e1.printStackTrace();
-
+                // An incomplete message posts nothing: onCancelled runs in place of onPostExecute.
+                cancel(false);
             }
             return "Executed";
         }
@@ -145,8 +158,13 @@ public class GcmMessageHandler extends GcmListenerService {
         @Override
         protected void onPostExecute(String result) {
             mLogger.error("Set notification");
-            // Runs on the main thread after the download, so the static fields are already filled.
-            setNotification(getApplicationContext(), jsonObject);
+            // Runs on the main thread after the download; setNotification reads the static fields.
+            bitmap = taskBitmap;
+            title = taskTitle;
+            desc = taskDesc;
+            link = taskLink;
+            img = taskImg;
+            setNotification(getApplicationContext(), message);
             jsonObject = null;
         }
 
@@ -165,15 +183,22 @@ public class GcmMessageHandler extends GcmListenerService {
      */
     public static Bitmap getBitmapFromURL(String strURL) {
         Bitmap bitmap = null;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(strURL);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(input);
+            input.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // Releases the connection and its socket, after a failed download too.
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return bitmap;
     }

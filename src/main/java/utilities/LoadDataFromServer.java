@@ -78,6 +78,11 @@ public class LoadDataFromServer {
 
 					@Override
 					public void onResponse(String response) {
+						// each reply replaces what an earlier or overlapping load left
+						dailySource1Details.clear();
+						dailySource2Details.clear();
+						weeklyDetails.clear();
+						boolean parsed = true;
 						try {
 
 							JSONObject dataObj = new JSONObject(response)
@@ -138,8 +143,13 @@ public class LoadDataFromServer {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							// a reply that doesn't parse is a failed load and leaves no part behind
+							parsed = false;
+							dailySource1Details.clear();
+							dailySource2Details.clear();
+							weeklyDetails.clear();
 						}
-						onLoad.onSuccessFulLoadingData(true,
+						onLoad.onSuccessFulLoadingData(parsed,
 								dailySource1Details, dailySource2Details,
 								weeklyDetails);
 					}

@@ -56,7 +56,11 @@ public class Phone {
 
     /** Starts the stand-in data server on the sample folder and points the app at it. */
     public static HttpServer serve() throws IOException {
-        HttpServer server = DataServer.start(new File("stubs/data"), 0);
+        return serve(new File("stubs/data"));
+    }
+
+    public static HttpServer serve(File folder) throws IOException {
+        HttpServer server = DataServer.start(folder, 0);
         proxy(server.getAddress().getPort());
         return server;
     }

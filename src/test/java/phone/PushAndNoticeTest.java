@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import com.bdradar.rashifolpratidin.R;
@@ -22,12 +23,16 @@ import com.sun.net.httpserver.HttpServer;
 
 import gcm.GcmMessageHandler;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import utilities.NotificationManagerUtils;
 
@@ -67,6 +72,19 @@ public class PushAndNoticeTest {
         assertEquals("Try it\nTap to check", text(posted));
         assertEquals(2.0, aspect(posted), 0.01);
         assertEquals(Uri.parse("market://details?id=com.example.offer"), tap(posted).getData());
+    }
+
+    @Test
+    public void twoPushesCloseTogetherEachPostTheirOwnOffer() throws Exception {
+        List<Runnable> downloads = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        push(String.format(OFFER, "offer.png"));
+        push(String.format(OFFER, "offer.png").replace("New app", "Other app"));
+        for (String title : new String[] {"New app", "Other app"}) {
+            downloads.remove(0).run();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(title, notification(GcmMessageHandler.mNotificationId).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        }
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import entities.RashiDetails;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import utilities.AdmobAd;
 import utilities.Constants;
+import utilities.LoadDataFromServer;
 import utilities.PreferenceManager;
 
 /** Opening the app, its four pages, the grid rows and the small public calls. */
@@ -80,13 +82,24 @@ public class ScreensTest {
     }
 
     @Test
-    public void noNetworkViewShowsWhenTheServerIsDownAndRefreshLoadsAgain() throws Exception {
+    public void noNetworkViewShowsWhenTheServerIsDownOrItsReplyBrokenAndRefreshLoadsAgain() throws Exception {
         serverDown();
         Activity loading = launch();
         assertEquals(asList("LoadingActivity", "no network [Refresh]"), screen(loading));
-        HttpServer server = serve();
+        JSONObject reply = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/get_rasifal")), "UTF-8"));
+        reply.getJSONObject("data").getJSONArray("weekly").getJSONObject(11).remove("msg_body");
+        File broken = Files.createTempDirectory("broken").toFile();
+        Files.write(new File(broken, "get_rasifal").toPath(), reply.toString().getBytes("UTF-8"));
+        HttpServer server = serve(broken);
+        try {
+            assertEquals(asList("LoadingActivity", "no network [Refresh]"), screen(refresh(loading)));
+        } finally {
+            server.stop(0);
+        }
+        server = serve();
         try {
             assertTrue(refresh(loading) instanceof MainActivity);
+            assertEquals(12, LoadDataFromServer.weeklyDetails.size());
         } finally {
             server.stop(0);
         }
