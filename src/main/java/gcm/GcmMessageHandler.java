@@ -191,11 +191,10 @@ public class GcmMessageHandler extends GcmListenerService {
             connection.connect();
             InputStream input = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(input);
-            input.close();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            // Releases the connection and its socket, after a failed download too.
+            // Disconnecting closes the stream and its socket, after a failed download too.
             if (connection != null) {
                 connection.disconnect();
             }

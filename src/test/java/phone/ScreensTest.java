@@ -49,12 +49,16 @@ import utilities.PreferenceManager;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
+    private static JSONObject sampleReply() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/get_rasifal")), "UTF-8"));
+    }
+
     @Test
     public void openingTheAppShowsTheServersReadingsOnFourPagesAndSetsTheAlarm() throws Exception {
         HttpServer server = serve();
         try {
             Activity main = launch();
-            JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/get_rasifal")), "UTF-8")).getJSONObject("data");
+            JSONObject data = sampleReply().getJSONObject("data");
             String[] titles = app().getResources().getStringArray(R.array.daily_rashifol_header);
             List<String> expected = new ArrayList<String>(asList("MainActivity", "[" + titles[0] + "]", data.getString("aedine")));
             JSONObject daily = data.getJSONObject("daily");
@@ -86,7 +90,7 @@ public class ScreensTest {
         serverDown();
         Activity loading = launch();
         assertEquals(asList("LoadingActivity", "no network [Refresh]"), screen(loading));
-        JSONObject reply = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/get_rasifal")), "UTF-8"));
+        JSONObject reply = sampleReply();
         reply.getJSONObject("data").getJSONArray("weekly").getJSONObject(11).remove("msg_body");
         File broken = Files.createTempDirectory("broken").toFile();
         Files.write(new File(broken, "get_rasifal").toPath(), reply.toString().getBytes("UTF-8"));
