@@ -58,9 +58,8 @@ public class AlarmReceiver extends BroadcastReceiver implements ILoadData{
         Intent intent = new Intent(context, AlarmReceiver.class);
         intent.putExtra(ONE_TIME, Boolean.FALSE);
         PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        // The interval is 1000*60*60*24 = 86,400,000 ms, one day.
         am.setRepeating(AlarmManager.RTC_WAKEUP, firingCal.getTimeInMillis(),
-                1000*60*60*24, pi); // repeat once a day
+                AlarmManager.INTERVAL_DAY, pi); // repeat once a day
     }
 
     public void resetAlarm(Context context,int hour) {

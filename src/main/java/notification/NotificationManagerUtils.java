@@ -29,7 +29,7 @@ public class NotificationManagerUtils {
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				context).setSmallIcon(R.drawable.horoscope_best_32)
 				.setTicker(title)
-				.setContentTitle(title).setPriority(2)
+				.setContentTitle(title).setPriority(Notification.PRIORITY_MAX)
 				.setStyle(new NotificationCompat.BigTextStyle().bigText(message))
 				.setColor(Color.MAGENTA).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.horoscope_best_48))
 				.setWhen(System.currentTimeMillis()).setAutoCancel(true);

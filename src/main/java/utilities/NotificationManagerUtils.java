@@ -40,7 +40,7 @@ public class NotificationManagerUtils {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
                 context).setSmallIcon(R.drawable.info_32)
                 .setTicker(title)
-                .setContentTitle(title).setPriority(2)
+                .setContentTitle(title).setPriority(Notification.PRIORITY_MAX)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(desc))
                 .setColor(Color.MAGENTA).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.info_48))
                 .setWhen(System.currentTimeMillis()).setAutoCancel(true);
