@@ -101,12 +101,10 @@ public class GcmMessageHandler extends GcmListenerService {
      * from this method.
      */
     void notify(Context ctx, CharSequence title, CharSequence body, CharSequence packageName) {
-        String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager nm = (NotificationManager) ctx.getSystemService(ns);
+        NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         int icon = com.bdradar.rashifolpratidin.R.drawable.download_2;
         int NOTIFY_ID = 0;
         Notification notifi = new Notification(icon, title, System.currentTimeMillis());
-        Context context = ctx;
         // The notification is removed when tapped, but not by clear-all.
         notifi.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_NO_CLEAR;
         Uri uri = Uri.parse("market://details?id=" + packageName);
@@ -116,10 +114,10 @@ public class GcmMessageHandler extends GcmListenerService {
         goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                 Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-        PendingIntent pending = PendingIntent.getActivity(context, 0,
+        PendingIntent pending = PendingIntent.getActivity(ctx, 0,
                 goToMarket, 0);
 
-        notifi.setLatestEventInfo(context, title, body, pending);
+        notifi.setLatestEventInfo(ctx, title, body, pending);
         nm.notify(NOTIFY_ID, notifi);
     }
 

@@ -27,9 +27,7 @@ public class PreferenceManager {
 	}
 
 	public synchronized String getValue(String key) {
-		String arrayString;
-		arrayString = sharedpreferences.getString(key, null);
-		return arrayString;
+		return sharedpreferences.getString(key, null);
 	}
 
 	public synchronized void setValue(String key, String value) {
