@@ -59,8 +59,8 @@ public class LoadingActivity extends ActionBarActivity implements ILoadData{
         });
     }
     @Override
-    public void onSuccessFulLoadingData(boolean isSuceess,List<RashiDetails> dailyDetailsSrc1,List<RashiDetails> dailyDetailssrc2,List<RashiDetails> weeklyDetails) {
-        if (isSuceess){
+    public void onSuccessFulLoadingData(boolean isSuccess,List<RashiDetails> dailyDetailsSrc1,List<RashiDetails> dailyDetailssrc2,List<RashiDetails> weeklyDetails) {
+        if (isSuccess){
             shimmerTextView.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
             // Calling finish() after starting MainActivity keeps this screen off the back stack,

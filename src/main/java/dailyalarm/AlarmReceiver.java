@@ -79,8 +79,8 @@ public class AlarmReceiver extends BroadcastReceiver implements ILoadData{
     }
 
     @Override
-    public void onSuccessFulLoadingData(boolean isSuceess, List<RashiDetails> dailyDetailsSrc1, List<RashiDetails> dailyDetailssrc2, List<RashiDetails> weeklyDetails) {
-        if (isSuceess){
+    public void onSuccessFulLoadingData(boolean isSuccess, List<RashiDetails> dailyDetailsSrc1, List<RashiDetails> dailyDetailssrc2, List<RashiDetails> weeklyDetails) {
+        if (isSuccess){
             NotificationManagerUtils.setNotification(context, context.getString(R.string.ajker_rashifol), LoadDataFromServer.aedine );
         }
         else {

@@ -96,13 +96,13 @@ public class LoadDataFromServer {
 							// get daily rashifal
 							JSONObject dailyRashifalJsonObj = dataObj
 									.getJSONObject(DAILY_TAG);
-							JSONArray SRC1JSONObj = dailyRashifalJsonObj
+							JSONArray src1JsonArray = dailyRashifalJsonObj
 									.getJSONArray(SRC1_TAG);
-							JSONArray SRC2JSONObj = dailyRashifalJsonObj
+							JSONArray src2JsonArray = dailyRashifalJsonObj
 									.getJSONArray(SRC2_TAG);
 
-							for (int i = 0; i < SRC1JSONObj.length(); i++) {
-								JSONObject aDailyRashiJsonObj = SRC1JSONObj
+							for (int i = 0; i < src1JsonArray.length(); i++) {
+								JSONObject aDailyRashiJsonObj = src1JsonArray
 										.getJSONObject(i);
 								rashiDetail = new RashiDetails();
 								rashiDetail.rashiId = i;
@@ -114,8 +114,8 @@ public class LoadDataFromServer {
 										.getString(RASHI_NAME_TAG);
 								dailySource1Details.add(rashiDetail);
 							}
-							for (int i = 0; i < SRC2JSONObj.length(); i++) {
-								JSONObject aDailyRashiJsonObj = SRC2JSONObj
+							for (int i = 0; i < src2JsonArray.length(); i++) {
+								JSONObject aDailyRashiJsonObj = src2JsonArray
 										.getJSONObject(i);
 								rashiDetail = new RashiDetails();
 								rashiDetail.rashiId = i;
