@@ -60,12 +60,16 @@ public class LoadDataFromServer {
 
 	String tag_string_req = "string_req";
 
+	private static void clearDetails() {
+		dailySource1Details.clear();
+		dailySource2Details.clear();
+		weeklyDetails.clear();
+	}
+
 	public void getRashifolInfo() {
 		// this will always refresh the data
 		if (isForceRefresh) {
-			dailySource1Details.clear();
-			dailySource2Details.clear();
-			weeklyDetails.clear();
+			clearDetails();
 		} else if ((dailySource2Details.size() > 0)
 				&& (dailySource1Details.size() > 0)) {
 			onLoad.onSuccessFulLoadingData(true, dailySource1Details,
@@ -79,9 +83,7 @@ public class LoadDataFromServer {
 					@Override
 					public void onResponse(String response) {
 						// each reply replaces what an earlier or overlapping load left
-						dailySource1Details.clear();
-						dailySource2Details.clear();
-						weeklyDetails.clear();
+						clearDetails();
 						boolean parsed = true;
 						try {
 
@@ -145,9 +147,7 @@ public class LoadDataFromServer {
 							e.printStackTrace();
 							// a reply that doesn't parse is a failed load and leaves no part behind
 							parsed = false;
-							dailySource1Details.clear();
-							dailySource2Details.clear();
-							weeklyDetails.clear();
+							clearDetails();
 						}
 						onLoad.onSuccessFulLoadingData(parsed,
 								dailySource1Details, dailySource2Details,
