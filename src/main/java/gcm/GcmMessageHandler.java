@@ -40,12 +40,6 @@ public class GcmMessageHandler extends GcmListenerService {
      * earlier notification.
      */
     public static final int MESSAGE_NOTIFICATION_ID = 435345;
-    /**
-     * Set in onMessageReceived and cleared in onPostExecute. Each LongOperation is handed its own
-     * message.
-     */
-    public static JSONObject jsonObject;
-
     public static final int mNotificationId = 9;
     /**
      * Filled by LongOperation.onPostExecute and read by setNotification, which takes its text from
@@ -67,12 +61,11 @@ public class GcmMessageHandler extends GcmListenerService {
 
         try {
             Log.e("Message from server ", "message from server " + message + " Total message : " + data.toString());
-            JSONObject json = new JSONObject(message);
-            jsonObject = json;
+            JSONObject jsonObject = new JSONObject(message);
             // link is treated as a package name. The notification is only built when that package
             // is not installed.
-            if (!Utilities.isPackageInstalled(json.getString("link"), getApplicationContext())) {
-                new LongOperation(json).execute(json.getString("img"));
+            if (!Utilities.isPackageInstalled(jsonObject.getString("link"), getApplicationContext())) {
+                new LongOperation(jsonObject).execute(jsonObject.getString("img"));
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
@@ -123,7 +116,7 @@ public class GcmMessageHandler extends GcmListenerService {
 
     private class LongOperation extends AsyncTask<String, Void, String> {
         // This task's own message and what it reads from it, so that a push arriving meanwhile
-        // neither clears nor replaces them.
+        // can't replace them.
         private final JSONObject message;
         private Bitmap taskBitmap;
         private String taskTitle, taskDesc, taskLink, taskImg;
@@ -163,7 +156,6 @@ public class GcmMessageHandler extends GcmListenerService {
             link = taskLink;
             img = taskImg;
             setNotification(getApplicationContext(), message);
-            jsonObject = null;
         }
 
         @Override
