@@ -1,5 +1,5 @@
 // Replacement for android-smart-image-view's SmartImageView (not served): an ImageView that loads
-// the image at a URL through Volley and shows it.
+// the image at a URL through the app's Volley queue and shows it.
 package com.loopj.android.image;
 
 import android.content.Context;
@@ -7,23 +7,18 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
+
+import volleysingleton.VolleySingleton;
 
 public class SmartImageView extends ImageView {
-    private static RequestQueue queue;
-
     public SmartImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setImageUrl(String url) {
-        if (queue == null) {
-            queue = Volley.newRequestQueue(getContext().getApplicationContext());
-        }
-        queue.add(new ImageRequest(url, new Response.Listener<Bitmap>() {
+        VolleySingleton.getInstance(getContext()).getRequestQueue().add(new ImageRequest(url, new Response.Listener<Bitmap>() {
             @Override
             public void onResponse(Bitmap bitmap) {
                 setImageBitmap(bitmap);
